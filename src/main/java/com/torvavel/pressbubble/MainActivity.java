@@ -494,12 +494,14 @@ private String strcountdown(int counts )
 		
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// tell the thread to shut down, or else it might touch the Surface after we return
+		// tell the thread to shut down and wait for it, or else it might touch the Surface after we return
         try {
             // The finally block drops the reference even if stopping throws, so the next
             // surfaceCreated always starts a fresh thread.
             thread.safeStop();
-           
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             thread = null;
         }   	
@@ -855,6 +857,13 @@ private String strcountdown(int counts )
         Intent intent = getIntent();
         finish();
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Each restart creates a new instance, so this one's player is freed here.
+        press.release();
+        super.onDestroy();
     }
 	
 	
