@@ -206,15 +206,14 @@ public void displayInterstitial() {
     
     private void fngenview() {
     	
-    	surface=(SurfaceView) findViewById(R.id.coin_surface);
+    	surface=findViewById(R.id.coin_surface);
     	holder = surface.getHolder();
     	// Registering the callback is what later triggers surfaceCreated and starts the render
     	// thread.
     	surface.getHolder().addCallback(this);
     	
-    	AdRequest.Builder adBuilder = new AdRequest.Builder();
-		AdRequest adRequest = adBuilder.build();	
-		AdView adView2 = (AdView) findViewById(R.id.adView2);
+    	AdRequest adRequest = new AdRequest.Builder().build();	
+		AdView adView2 = findViewById(R.id.adView2);
 		adView2.loadAd(adRequest);	
 		 
     }
