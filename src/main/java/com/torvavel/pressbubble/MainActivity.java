@@ -556,10 +556,8 @@ private String strcountdown(int counts )
 		int tx = (int) event.getX();
 		int ty = (int) event.getY();
 		
-		int action = event.getAction();
-		 // 0 is MotionEvent.ACTION_DOWN. Only the initial press of a touch is handled, so dragging
-		 // across bubbles pops nothing.
-		 if (action == 0) {
+		 // Only the initial press of a touch is handled, so dragging across bubbles pops nothing.
+		 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 		    
 		    // These bounds must match the x positions in doDraw, where the border 10 is
 		    // ser_border.
